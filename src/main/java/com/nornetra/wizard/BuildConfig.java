@@ -1,0 +1,5 @@
+package com.nornetra.wizard;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
