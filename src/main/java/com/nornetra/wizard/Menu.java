@@ -593,7 +593,7 @@ public class Menu {
 
 					scorelabel.fadeIn(0.8f);
 
-					scorelabel.setVisible(false);
+					scorelabel.setVisible(true);
 					scorelabel.setX(var.width - scorelabel.getWidth() - (var.cellsize) / 20);
 
 					scorelabel.setY(var.height - (scorelabel.getHeight() * 1.25f));

@@ -466,6 +466,17 @@ public class SharedVariables {
 		backgroundeffect = false;
 	}
 	
+	/**
+	 * Pops a popup layer in about the screen centre, from popupscaleinitial to full size over
+	 * popuptime, like the menu's popups.
+	 */
+	public void popUp(Group layer) {
+		file.playSound("popup");
+		layer.setOrigin(width / 2.0f, height / 2.0f);
+		layer.setScale(popupscaleinitial, popupscaleinitial);
+		layer.addAction(Actions.scaleTo(1.0f, 1.0f, popuptime, Interpolation.elasticOut));
+	}
+
 	public void resetBGEffect() {
 		menubackground.clearActions();
 		backgroundeffect = true;

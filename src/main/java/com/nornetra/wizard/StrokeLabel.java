@@ -256,12 +256,24 @@ public class StrokeLabel {
 			lh[mi]=actor[mi].getHeight();
 			// The outline region is the glyph's name with an "s-" prefix, so the atlas needs both
 			// for every character used.
-			sregion[mi] = fontatlas.findRegion("s-"+imagefile);
+			sregion[mi] = fontatlas.findRegion(outlineName(imagefile));
 			sactor[mi] = new Image(sregion[mi]);
 			group.addActor(sactor[mi]);
 		}
 		setX(x);
 		setY(y);
+	}
+	/**
+	 * Region drawn behind each glyph; ShadowLabel draws the glyph itself there.
+	 */
+	String outlineName(String glyph) {
+		return "s-"+glyph;
+	}
+	/**
+	 * How far the outline sits right of and below its glyph; 0 keeps it centred.
+	 */
+	float outlineOffset() {
+		return 0;
 	}
 	public void clearActions() {
 		for (int ca=0;actor[ca]!=null;ca++) {
@@ -364,7 +376,7 @@ public class StrokeLabel {
 		float curx= x;
 		for (int xi=0;actor[xi]!=null;xi++) {
 			actor[xi].setX((int) Math.ceil(curx));
-			sactor[xi].setX((int) Math.ceil(curx-(sactor[xi].getWidth()-actor[xi].getWidth())/2));
+			sactor[xi].setX((int) Math.ceil(curx-(sactor[xi].getWidth()-actor[xi].getWidth())/2+outlineOffset()));
 			curx=lw[xi]+curx+kerf;
 		}
 	}
@@ -378,7 +390,7 @@ public class StrokeLabel {
 		float maxh=getHeight();
 		for (int yi=0;actor[yi]!=null;yi++) {
 			actor[yi].setY((int) Math.ceil(sy+maxh-actor[yi].getHeight()));
-			sactor[yi].setY((int) Math.ceil(sy+maxh-actor[yi].getHeight()-(sactor[yi].getHeight()-actor[yi].getHeight())/3));
+			sactor[yi].setY((int) Math.ceil(sy+maxh-actor[yi].getHeight()-(sactor[yi].getHeight()-actor[yi].getHeight())/3-outlineOffset()));
 		}
 	}
 	/**
