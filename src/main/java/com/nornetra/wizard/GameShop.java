@@ -328,7 +328,7 @@ public class GameShop {
 		popup = which;
 		Image back = panel;
 		String titletext = var.lang.thankyou;
-		String[] lines = { " ", " ", " ", " " };
+		String[] lines = new String[popupline.length];
 		if (which == lowfundspopup) {
 			titletext = var.lang.lowfunds;
 			lines[0] = var.lang.winmore;
@@ -362,6 +362,9 @@ public class GameShop {
 		popuptitle.setY((int) (top - var.cellsize * 1.2f));
 		popuptitle.setVisible(true);
 		for (int li = 0; li < popupline.length; li++) {
+			if (lines[li] == null) {
+				continue;
+			}
 			label(popupline[li], lines[li], file.gamefontatlas, popuplayer);
 			popupline[li].setColor(var.scorefontcolor.r, var.scorefontcolor.g, var.scorefontcolor.b,
 					var.scorefontcolor.a);

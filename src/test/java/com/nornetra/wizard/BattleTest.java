@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Input.Keys;
 
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
@@ -81,6 +82,16 @@ public class BattleTest {
 		}
 	}
 
+	/**
+	 * Frames until done, at most ten seconds of them.
+	 */
+	static void until(GameHarness h, BooleanSupplier done) {
+		for (int fi = 0; fi < 600 && !done.getAsBoolean(); fi++) {
+			h.frames(1);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
 	static void swap(GameHarness h, int x1, int y1, int x2, int y2) {
 		h.tap(h.game.playgame.block[x1][y1].touch);
 		h.tap(h.game.playgame.block[x2][y2].touch);
@@ -117,7 +128,7 @@ public class BattleTest {
 		fill(h, 1, 3, 4, 2, 3, 2);
 		swap(h, 0, 2, 1, 2);
 		assertTrue(h.played("blockslide"));
-		h.frames(120);
+		until(h, () -> h.game.playgame.turn == 1);
 		assertEquals(3, h.var.human.shrooms);
 		assertEquals(3, h.var.human.gold);
 		assertTrue(h.played("dropping") && h.played("shroom") && h.played("gold") && h.played("swapplayer"));
@@ -227,17 +238,17 @@ public class BattleTest {
 		h.frames(10);
 		assertEquals(troll.maxshield, troll.shield);
 		assertEquals(GamePlay.swapping, play.step);
-		h.frames(120);
+		until(h, () -> play.turn == 0);
 		assertEquals(3, troll.shrooms);
-		assertEquals(0, play.turn);
 
 		// A random swap that matches nothing loses the turn.
 		h.var.board.makeBad();
 		troll.preferenceodds = troll.largestodds = troll.smartodds = 0;
 		play.turn = 1;
-		h.frames(50);
+		h.frames(40);
+		assertEquals(1, play.turn);
+		until(h, () -> play.turn == 0);
 		assertTrue(h.played("invalidmove"));
-		assertEquals(0, play.turn);
 	}
 
 	@Test
@@ -304,9 +315,8 @@ public class BattleTest {
 		h.var.human.gold = 10;
 		int gold = h.var.totalgold;
 		swap(h, 0, 2, 1, 2);
-		h.frames(60);
 		GamePlay play = h.game.playgame;
-		assertEquals(GamePlay.victorystep, play.step);
+		until(h, () -> play.step == GamePlay.victorystep);
 		assertTrue(shown((StrokeLabel) field(play, "endtitle")));
 		assertEquals(3, play.stars);
 		assertEquals(gold + 10, h.var.totalgold);
@@ -314,6 +324,7 @@ public class BattleTest {
 		assertEquals(h.var.score, h.services.bestscore);
 		assertEquals(3, h.prefs.get("star0-0"));
 		assertEquals(h.var.totalgold, h.services.loadGamedata().totalgold);
+		h.frames(60);
 		h.tap(play.oklabel);
 		h.settle();
 		assertEquals(SharedVariables.showlevels, h.var.gamemode);
@@ -355,8 +366,8 @@ public class BattleTest {
 		troll.shrooms = troll.maxshrooms;
 		troll.dospell = 100;
 		play.turn = 1;
+		until(h, () -> play.step == GamePlay.defeatstep);
 		h.frames(60);
-		assertEquals(GamePlay.defeatstep, play.step);
 		assertTrue(h.played("failure"));
 		assertTrue(shown(play.tryagain) && shown(play.mainmenu));
 
