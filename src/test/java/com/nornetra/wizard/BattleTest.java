@@ -53,10 +53,10 @@ public class BattleTest {
 	/**
 	 * Rows from the top of the board down.
 	 */
-	static void board(GameHarness h, String[] rows) {
+	static void board(PuzzleBoard board, String[] rows) {
 		for (int by = 0; by < 6; by++) {
 			for (int bx = 0; bx < 6; bx++) {
-				h.var.board.matrix[bx][by] = rows[5 - by].charAt(bx) - '0';
+				board.matrix[bx][by] = rows[5 - by].charAt(bx) - '0';
 			}
 		}
 	}
@@ -124,7 +124,7 @@ public class BattleTest {
 	@Test
 	public void aMoveMatchesCascadesAndPassesTheTurn() {
 		GameHarness h = battle(0, false);
-		board(h, cascade);
+		board(h.var.board, cascade);
 		fill(h, 1, 3, 4, 2, 3, 2);
 		swap(h, 0, 2, 1, 2);
 		assertTrue(h.played("blockslide"));
@@ -144,7 +144,7 @@ public class BattleTest {
 	@Test
 	public void aSwapThatMatchesNothingIsRefused() {
 		GameHarness h = battle(0, false);
-		board(h, cascade);
+		board(h.var.board, cascade);
 		swap(h, 0, 0, 1, 0);
 		assertTrue(h.played("invalidmove"));
 		assertEquals(GamePlay.choosing, h.game.playgame.step);
@@ -227,7 +227,7 @@ public class BattleTest {
 		GameHarness h = battle(0, false);
 		GamePlay play = h.game.playgame;
 		PlayerClass troll = h.var.enemy[0];
-		board(h, cascade);
+		board(h.var.board, cascade);
 		troll.dospell = 100;
 		troll.spell = troll.maxspell;
 		troll.opreference = new int[] { 4, 2, 1, 5, 3 };
@@ -257,7 +257,7 @@ public class BattleTest {
 		GamePlay play = h.game.playgame;
 		PlayerClass troll = h.var.enemy[0];
 		PuzzleBoard board = h.var.board;
-		board(h, cascade);
+		board(h.var.board, cascade);
 
 		// Full health puts health last, under half first.
 		troll.health = troll.maxhealth;
@@ -274,7 +274,7 @@ public class BattleTest {
 		play.ChooseMove(troll);
 		assertTrue(board.createsThisMatch(play.first, play.second, 4));
 
-		board(h, attack);
+		board(h.var.board, attack);
 		troll.preferenceodds = 0;
 		troll.largestodds = 100;
 		play.ChooseMove(troll);
@@ -310,7 +310,7 @@ public class BattleTest {
 	@Test
 	public void victoryPaysOutAndOpensTheNextTile() {
 		GameHarness h = battle(0, false);
-		board(h, attack);
+		board(h.var.board, attack);
 		h.var.enemy[0].health = 2;
 		h.var.human.gold = 10;
 		int gold = h.var.totalgold;
