@@ -2,6 +2,7 @@ package com.nornetra.wizard;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -97,6 +98,8 @@ public class GamePlay {
 		panellayer = new Group();
 		var.gamestage.addActor(panellayer);
 		fxlayer = new Group();
+		// Effects and the floating gold limit never take the board's touches.
+		fxlayer.setTouchable(Touchable.disabled);
 		var.gamestage.addActor(fxlayer);
 		shadelayer = new Group();
 		var.gamestage.addActor(shadelayer);
@@ -129,6 +132,7 @@ public class GamePlay {
 		select = new Image(file.whitet);
 		select.setSize(var.cellsize, var.cellsize);
 		select.setColor(1f, 1f, 1f, 0.35f);
+		select.setTouchable(Touchable.disabled);
 		select.setVisible(false);
 		boardlayer.addActor(select);
 

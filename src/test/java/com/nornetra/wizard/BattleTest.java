@@ -149,7 +149,10 @@ public class BattleTest {
 		assertTrue(h.played("invalidmove"));
 		assertEquals(GamePlay.choosing, h.game.playgame.step);
 		assertEquals(0, h.game.playgame.turn);
-		// Picking a block far from the first picks it instead.
+		// Picking the first again drops it; a block far from the first is picked instead.
+		h.tap(h.game.playgame.block[0][2].touch);
+		h.tap(h.game.playgame.block[0][2].touch);
+		assertFalse(h.game.playgame.first.set);
 		h.tap(h.game.playgame.block[0][2].touch);
 		h.tap(h.game.playgame.block[4][4].touch);
 		h.tap(h.game.playgame.block[0][2].touch);
@@ -189,7 +192,12 @@ public class BattleTest {
 		board.goldmatch = 30;
 		play.ApplyMatches(0);
 		assertEquals(hero.maxgold, hero.gold);
-		assertTrue(shown((StrokeLabel) field(play, "goldlimit")));
+		StrokeLabel goldlimit = field(play, "goldlimit");
+		assertTrue(shown(goldlimit));
+		// The block under it still takes touches.
+		h.frames(100);
+		h.tap(goldlimit);
+		assertTrue(play.first.set);
 	}
 
 	@Test
