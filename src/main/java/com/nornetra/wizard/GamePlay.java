@@ -243,6 +243,8 @@ public class GamePlay {
 		waittime = 0;
 		showfireworks = false;
 		HidePopup();
+		// The tutorial moves OK beside SKIP; the end popups have it centred.
+		oklabel.setX((int) ((var.width - oklabel.getWidth()) / 2f));
 		file.swapTrack("data/music/battletrack.mp3");
 
 		if (var.tutorial) {
@@ -769,7 +771,6 @@ public class GamePlay {
 			return;
 		}
 		HidePopup();
-		oklabel.setX((int) ((var.width - oklabel.getWidth()) / 2f));
 		step = choosing;
 		file.playSound("first");
 	}
