@@ -218,18 +218,10 @@ public class GamePlay {
 		panel[1].setFace(faces[var.puzzlenumber]);
 		// Each panel sits centred in the space beside the grid.
 		int panelx = (var.gridx - panel[0].getWidth()) / 2;
-		var.leftpanelx = panelx;
 		for (int pi = 0; pi < 2; pi++) {
 			panel[pi].setX(panelx + pi * (var.gridx + var.gridsizex));
 			panel[pi].setY(var.gridy);
-			var.healthx[pi] = panel[pi].healthx;
-			var.healthy[pi] = panel[pi].healthy;
-			var.shieldx[pi] = panel[pi].shieldx;
-			var.shieldy[pi] = panel[pi].shieldy;
-			var.shroomx[pi] = panel[pi].shroomx;
-			var.shroomy[pi] = panel[pi].shroomy;
-			var.spellx[pi] = panel[pi].spellx;
-			var.spelly[pi] = panel[pi].spelly;
+			// The coins of a victory fly from the gold icon.
 			var.goldx[pi] = panel[pi].goldx;
 			var.goldy[pi] = panel[pi].goldy;
 			panel[pi].resetBars(player(pi));
