@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
@@ -88,6 +89,11 @@ public class MagicHero implements ApplicationListener {
 			var.savePrefs(false);
 		}
 
+		// The fade image takes every touch under it; a cursor press is dropped the same way.
+		if (var.gamemode == SharedVariables.transitionin || var.gamemode == SharedVariables.transitionout) {
+			var.cursor.touchd = false;
+		}
+
 		switch (var.gamemode) {
 		case SharedVariables.transitionin:
 			// The source screen goes on under the fade.
@@ -160,6 +166,8 @@ public class MagicHero implements ApplicationListener {
 		transition.Init(var, file);
 
 		var.cursorlayer = new Group();
+		// The cursor is a pointer: touches go through it to the buttons under it.
+		var.cursorlayer.setTouchable(Touchable.disabled);
 		var.gamestage.addActor(var.cursorlayer);
 		var.cursor.setImage(file.menuatlas.findRegion("cursor"), var.cursorlayer);
 		var.cursor.setSpeed(var.height * 0.75f);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
@@ -133,12 +134,19 @@ public class GameHarness {
 	}
 
 	/**
+	 * The input processor the game set, as the backend hands it every event.
+	 */
+	public InputProcessor input() {
+		return Gdx.input.getInputProcessor();
+	}
+
+	/**
 	 * A finger press and release at a point of the world, then one frame to read it.
 	 */
 	public void tap(float wx, float wy) {
 		Vector2 screen = var.gamestage.stageToScreenCoordinates(new Vector2(wx, wy));
-		var.gamestage.touchDown((int) screen.x, (int) screen.y, 0, 0);
-		var.gamestage.touchUp((int) screen.x, (int) screen.y, 0, 0);
+		input().touchDown((int) screen.x, (int) screen.y, 0, 0);
+		input().touchUp((int) screen.x, (int) screen.y, 0, 0);
 		frames(1);
 	}
 
@@ -152,8 +160,8 @@ public class GameHarness {
 	}
 
 	public void key(int keycode) {
-		var.gamestage.keyDown(keycode);
-		var.gamestage.keyUp(keycode);
+		input().keyDown(keycode);
+		input().keyUp(keycode);
 		frames(1);
 	}
 
@@ -224,7 +232,17 @@ public class GameHarness {
 		output.reset();
 		System.setOut(new PrintStream(output, true));
 		Gdx.files = new HeadlessFiles();
-		Gdx.input = new MockInput();
+		Gdx.input = new MockInput() {
+			private InputProcessor processor;
+
+			public void setInputProcessor(InputProcessor set) {
+				processor = set;
+			}
+
+			public InputProcessor getInputProcessor() {
+				return processor;
+			}
+		};
 		Gdx.gl = Gdx.gl20 = proxy(GL20.class, (p, m, a) -> {
 			// Shaders report compiled and linked, objects are made; every other call does nothing.
 			if (m.getName().startsWith("glCreate") || m.getName().startsWith("glGen")) {

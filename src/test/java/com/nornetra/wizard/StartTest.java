@@ -221,15 +221,15 @@ public class StartTest {
 		GameHarness h = new GameHarness(GameBuild.PC).start();
 		GameCursor cursor = h.var.cursor;
 		int startx = cursor.x;
-		h.var.gamestage.keyDown(Keys.RIGHT);
+		h.input().keyDown(Keys.RIGHT);
 		h.frames(5);
-		h.var.gamestage.keyUp(Keys.RIGHT);
+		h.input().keyUp(Keys.RIGHT);
 		assertTrue(cursor.active);
 		assertTrue(cursor.x > startx);
 		int starty = cursor.y;
-		h.var.gamestage.keyDown(Keys.DOWN);
+		h.input().keyDown(Keys.DOWN);
 		h.frames(5);
-		h.var.gamestage.keyUp(Keys.DOWN);
+		h.input().keyUp(Keys.DOWN);
 		assertTrue(cursor.y < starty);
 
 		// The hotspot is the top centre of the cursor image.
@@ -246,12 +246,41 @@ public class StartTest {
 		h.frames(5);
 		pad.axisMoved(null, h.var.build.horaxis, 0f);
 		assertTrue(cursor.x < startx);
-		TouchImage home = field(h.game.levels, "homebutton");
-		cursor.setCoords(home.getX() + 20 - cursor.getWidth(), home.getY() + 20 - cursor.getHeight());
+		// A tile, where the back button can't lead.
+		Image tile = h.var.level[0].touch;
+		cursor.setCoords((int) tile.getX() + 20 - cursor.getWidth(), (int) tile.getY() + 20 - cursor.getHeight());
 		pad.buttonDown(null, h.var.build.buttoncode);
 		pad.buttonUp(null, h.var.build.buttoncode);
 		h.settle();
-		assertEquals(SharedVariables.mainmenu, h.var.gamemode);
+		assertEquals(SharedVariables.playgame, h.var.gamemode);
+	}
+
+	@Test
+	public void aCursorClickDuringAFadeChangesNothing() {
+		GameHarness h = new GameHarness(GameBuild.PC).start();
+		GameCursor cursor = h.var.cursor;
+		MenuOption[] items = menuitems(h);
+		cursor.setCoords((int) items[0].touch.getX() + 20 - cursor.getWidth(), items[0].getY() + 20 - cursor.getHeight());
+		h.key(Keys.ENTER);
+		assertEquals(SharedVariables.transitionin, h.var.gamemode);
+		// The menu still runs under the fade: the shop's button is there.
+		cursor.setCoords((int) items[1].touch.getX() + 20 - cursor.getWidth(), items[1].getY() + 20 - cursor.getHeight());
+		h.key(Keys.ENTER);
+		h.settle();
+		assertEquals(SharedVariables.showlevels, h.var.gamemode);
+	}
+
+	@Test
+	public void aTouchOverTheCursorReachesTheButtonUnderIt() {
+		GameHarness h = new GameHarness(GameBuild.PC).start();
+		GameCursor cursor = h.var.cursor;
+		MenuOption adventure = menuitems(h)[0];
+		cursor.active = true;
+		cursor.setCoords((int) adventure.touch.getX() + 20, adventure.getY() + 20);
+		h.frames(1);
+		h.tap(cursor.x + cursor.getWidth(), cursor.y + cursor.getHeight() / 2);
+		h.settle();
+		assertEquals(SharedVariables.showlevels, h.var.gamemode);
 	}
 
 	@Test
