@@ -97,12 +97,13 @@ public class GamePlay {
 		var.gamestage.addActor(boardlayer);
 		panellayer = new Group();
 		var.gamestage.addActor(panellayer);
+		shadelayer = new Group();
+		var.gamestage.addActor(shadelayer);
+		// The victory's effects show over the shade.
 		fxlayer = new Group();
 		// Effects and the floating gold limit never take the board's touches.
 		fxlayer.setTouchable(Touchable.disabled);
 		var.gamestage.addActor(fxlayer);
-		shadelayer = new Group();
-		var.gamestage.addActor(shadelayer);
 		popuplayer = new Group();
 		var.gamestage.addActor(popuplayer);
 
@@ -235,8 +236,6 @@ public class GamePlay {
 		waittime = 0;
 		showfireworks = false;
 		HidePopup();
-		// The tutorial moves OK beside SKIP; the end popups have it centred.
-		oklabel.setX((int) ((var.width - oklabel.getWidth()) / 2f));
 		file.swapTrack("data/music/battletrack.mp3");
 
 		if (var.tutorial) {
@@ -321,7 +320,10 @@ public class GamePlay {
 		backleft.setVisible(true);
 		backright.setVisible(true);
 		for (int pi = 0; pi < 2; pi++) {
-			panel[pi].setBars(player(pi));
+			// A change within a running tween waits for it to end.
+			if (!panel[pi].checkMoving()) {
+				panel[pi].setBars(player(pi));
+			}
 			panel[pi].setVisible(true, player(pi));
 		}
 		if (showfireworks) {
@@ -686,6 +688,8 @@ public class GamePlay {
 			star[si].setVisible(si < stars);
 			nostar[si].setVisible(si >= stars);
 		}
+		// The tutorial moves OK beside SKIP; the victory has it centred.
+		oklabel.setX((int) ((var.width - oklabel.getWidth()) / 2f));
 		oklabel.setVisible(true);
 	}
 
@@ -721,7 +725,8 @@ public class GamePlay {
 				var.human.health = var.human.maxhealth;
 				var.human.uhealth = true;
 				HidePopup();
-				EndTurn();
+				// The move that ended the hero finishes; Resolve ends the turn itself.
+				Resolve();
 			} else {
 				lowfunds.setVisible(true);
 			}
@@ -788,6 +793,7 @@ public class GamePlay {
 		Image bimage = block[bx][by].background;
 		bimage.clearActions();
 		bimage.setScale(1f);
+		bimage.setColor(1f, 1f, 1f, 1f);
 		bimage.setDrawable(blockdrawable[var.board.matrix[bx][by]]);
 		bimage.setPosition(var.gridx + bx * var.cellsize + (var.cellsize - bimage.getWidth()) / 2,
 				var.gridy + by * var.cellsize + (var.cellsize - bimage.getHeight()) / 2);

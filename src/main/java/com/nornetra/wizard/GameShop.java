@@ -205,10 +205,11 @@ public class GameShop {
 		if (waitpurchase && var.gameservices.haveFocus()) {
 			waitpurchase = false;
 			var.checkPurchases();
-			if (var.justpurchased) {
-				var.justpurchased = false;
-				ShowPopup(thankspopup);
-			}
+		}
+		// A purchase the store reported at start is thanked too.
+		if (var.justpurchased) {
+			var.justpurchased = false;
+			ShowPopup(thankspopup);
 		}
 		if (popup == nopopup) {
 			for (int ui = 0; ui < upgrades; ui++) {

@@ -191,8 +191,8 @@ public class PlayerPanel{
 		// The health flag also refreshes the shield bar.
 		if (player.uhealth){
 			float scale = (float) player.health / player.maxhealth; 
-			// A tween starts only if the overlay is idle, but the flag is still cleared. A change
-			// that arrives mid-animation stays unshown until the flag is raised again.
+			// A tween starts only if the overlay is idle, but the flag is still cleared, so callers
+			// wait for checkMoving() to be false.
 			if (healthback.getActions().size == 0)healthback.addAction(Actions.scaleTo(1 - scale, 1,btime));
 			scale = (float) player.shield / player.maxshield; 
 			if (shieldback.getActions().size == 0)shieldback.addAction(Actions.scaleTo(1 - scale, 1,btime));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -125,15 +126,19 @@ public class BattleTest {
 	public void aMoveMatchesCascadesAndPassesTheTurn() {
 		GameHarness h = battle(0, false);
 		board(h.var.board, cascade);
-		fill(h, 1, 3, 4, 2, 3, 2);
+		fill(h, 1, 3, 4, 3, 3, 3);
 		swap(h, 0, 2, 1, 2);
 		assertTrue(h.played("blockslide"));
 		until(h, () -> h.game.playgame.turn == 1);
 		assertEquals(3, h.var.human.shrooms);
-		assertEquals(3, h.var.human.gold);
+		// The second gold run comes while the bar still moves for the first; the bar ends at six.
+		assertEquals(6, h.var.human.gold);
 		assertTrue(h.played("dropping") && h.played("shroom") && h.played("gold") && h.played("swapplayer"));
 		assertEquals(1, h.game.playgame.turn);
-		String[] after = { "232143", "425352", "314424", "151531", "512213", "225125" };
+		h.frames(40);
+		Image goldbar = field(h.game.playgame.panel[0], "goldback");
+		assertEquals(1 - 6 / 25f, goldbar.getScaleX(), 0.001f);
+		String[] after = { "143143", "425352", "314424", "151531", "512213", "225125" };
 		for (int by = 0; by < 6; by++) {
 			for (int bx = 0; bx < 6; bx++) {
 				assertEquals(after[5 - by].charAt(bx) - '0', h.var.board.matrix[bx][by]);
@@ -370,10 +375,16 @@ public class BattleTest {
 		GameHarness h = battle(0, false);
 		GamePlay play = h.game.playgame;
 		PlayerClass troll = h.var.enemy[0];
-		h.var.human.health = 1;
-		troll.shrooms = troll.maxshrooms;
-		troll.dospell = 100;
+		// The troll's three attacks end the hero; the three gold that fall in are left in row 0.
+		board(h.var.board, attack);
+		fill(h, 1, 2, 3);
+		h.var.human.health = 3;
 		play.turn = 1;
+		play.first.x = 0;
+		play.first.y = 2;
+		play.second.x = 1;
+		play.second.y = 2;
+		play.TryMove();
 		until(h, () -> play.step == GamePlay.defeatstep);
 		h.frames(60);
 		assertTrue(h.played("failure"));
@@ -389,8 +400,10 @@ public class BattleTest {
 		h.tap(play.tryagain);
 		assertEquals(100, h.var.totalgold);
 		assertEquals(h.var.human.maxhealth, h.var.human.health);
-		assertEquals(GamePlay.choosing, play.step);
-		assertEquals(0, play.turn);
+		// The troll's move finishes first: its gold, then the hero's turn on a settled board.
+		until(h, () -> play.turn == 0 && play.step == GamePlay.choosing);
+		assertEquals(3, troll.gold);
+		assertFalse(h.var.board.getMatches());
 
 		play.Defeat();
 		h.frames(60);

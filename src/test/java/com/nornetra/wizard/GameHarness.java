@@ -22,8 +22,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -46,13 +44,24 @@ public class GameHarness {
 	public int device;
 	public MagicHero game;
 	public SharedVariables var;
-	public PlatformServices services = new PlatformServices();
+	/**
+	 * The stand-in, with the leaderboard and achievements it was asked to open.
+	 */
+	public List<String> opened = new ArrayList<String>();
+	public PlatformServices services = new PlatformServices() {
+		public void getLeaderboardGPGS() {
+			opened.add("leaderboard");
+		}
+
+		public void getAchievementsGPGS() {
+			opened.add("achievements");
+		}
+	};
 	public Map<String, Object> prefs = new HashMap<String, Object>();
 	public List<String> sounds = new ArrayList<String>();
 	public Map<String, MusicState> music = new HashMap<String, MusicState>();
 	public List<String> uris = new ArrayList<String>();
 	public boolean exited;
-	private ByteArrayOutputStream output = new ByteArrayOutputStream();
 
 	public static class MusicState {
 		public boolean playing;
@@ -173,13 +182,6 @@ public class GameHarness {
 		return glyphs[0].isVisible();
 	}
 
-	/**
-	 * Whether the stand-in printed this line since the run started.
-	 */
-	public boolean printed(String line) {
-		return output.toString().contains(line);
-	}
-
 	public boolean played(String sound) {
 		return sounds.contains(sound);
 	}
@@ -229,8 +231,6 @@ public class GameHarness {
 		Pads.listeners.clear();
 		exited = false;
 		sounds.clear();
-		output.reset();
-		System.setOut(new PrintStream(output, true));
 		Gdx.files = new HeadlessFiles();
 		Gdx.input = new MockInput() {
 			private InputProcessor processor;

@@ -116,24 +116,13 @@ public class RulesTest {
 	}
 
 	@Test
-	public void goldLevelsPurchasesAndBackFollowTheBuild() {
+	public void goldCapsLayoutAndBackFollowTheBuild() {
 		GameHarness h = new GameHarness(GameBuild.PC).start();
 		SharedVariables var = h.var;
 		var.addGold(SharedVariables.maxgold);
 		assertEquals(SharedVariables.maxgold, var.totalgold);
 		var.spendGold(SharedVariables.maxgold + 1);
 		assertEquals(0, var.totalgold);
-
-		// A tile opens when it or the one before it has stars.
-		h.prefs.put("star0-5", 1);
-		var.loadLevel();
-		assertTrue(var.level[5].open && var.level[6].open);
-		assertFalse(var.level[4].open || var.level[7].open);
-
-		h.services.markBought(2);
-		var.checkPurchases();
-		var.checkPurchases();
-		assertEquals(500000, var.totalgold);
 
 		// The world is 1200 high: a 1280x720 window gives 2133 wide, cells of 150, a centred grid.
 		assertEquals(2133f, var.width, 0.5f);

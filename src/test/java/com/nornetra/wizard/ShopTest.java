@@ -112,6 +112,17 @@ public class ShopTest {
 		h.frames(60);
 		h.tap(shop.oklabel);
 		assertEquals(GameShop.nopopup, shop.popup);
+
+		// A purchase the store reports at start is thanked once, in the shop.
+		h.services.markBought(0);
+		h.start();
+		h.tap(((MenuOption[]) field(h.game.menu, "menuitem"))[2].touch);
+		h.settle();
+		shop = h.game.shop;
+		assertEquals(GameShop.thankspopup, shop.popup);
+		h.tap(shop.oklabel);
+		h.frames(2);
+		assertEquals(GameShop.nopopup, shop.popup);
 	}
 
 	@Test

@@ -120,11 +120,10 @@ public class StartTest {
 		assertTrue(shown(score));
 		TouchImage[] rows = field(h.game.menu, "googleplusimages");
 		MenuOption[] texts = field(h.game.menu, "googleplustext");
-		h.services.submitScoreGPGS(h.var.score);
 		h.tap(texts[2].touch);
-		assertTrue(h.printed("Leaderboard: best score 1250"));
+		assertEquals("[leaderboard]", h.opened.toString());
 		h.tap(rows[1].touch);
-		assertTrue(h.printed("Achievements: []"));
+		assertEquals("[leaderboard, achievements]", h.opened.toString());
 		MenuOption mainmenu = field(h.game.menu, "mainmenu");
 		h.tap(mainmenu.touch);
 		assertFalse(h.var.googlepopup);
@@ -145,7 +144,7 @@ public class StartTest {
 		h.tap(circle.touch);
 		assertTrue(h.services.signedin);
 		h.tap(circle.touch);
-		assertTrue(h.printed("Leaderboard"));
+		assertEquals("[leaderboard]", h.opened.toString());
 		assertFalse(h.var.googlepopup);
 	}
 
