@@ -28,6 +28,13 @@ public class StartTest {
 		return field(h.game.menu, "menuitem");
 	}
 
+	/**
+	 * Puts the cursor's hotspot, the top centre of its image, 20 in from the area's lower left.
+	 */
+	private static void pointAt(GameCursor cursor, Image area) {
+		cursor.setCoords((int) area.getX() + 20 - cursor.getWidth(), (int) area.getY() + 20 - cursor.getHeight());
+	}
+
 	@Test
 	public void splashBarGrowsWhileLoadingThenMenuMusicFadesIn() throws Exception {
 		GameHarness h = new GameHarness(GameBuild.PC).create();
@@ -246,8 +253,7 @@ public class StartTest {
 		pad.axisMoved(null, h.var.build.horaxis, 0f);
 		assertTrue(cursor.x < startx);
 		// A tile, where the back button can't lead.
-		Image tile = h.var.level[0].touch;
-		cursor.setCoords((int) tile.getX() + 20 - cursor.getWidth(), (int) tile.getY() + 20 - cursor.getHeight());
+		pointAt(cursor, h.var.level[0].touch);
 		pad.buttonDown(null, h.var.build.buttoncode);
 		pad.buttonUp(null, h.var.build.buttoncode);
 		h.settle();
@@ -259,11 +265,11 @@ public class StartTest {
 		GameHarness h = new GameHarness(GameBuild.PC).start();
 		GameCursor cursor = h.var.cursor;
 		MenuOption[] items = menuitems(h);
-		cursor.setCoords((int) items[0].touch.getX() + 20 - cursor.getWidth(), items[0].getY() + 20 - cursor.getHeight());
+		pointAt(cursor, items[0].touch);
 		h.key(Keys.ENTER);
 		assertEquals(SharedVariables.transitionin, h.var.gamemode);
 		// The menu still runs under the fade: the shop's button is there.
-		cursor.setCoords((int) items[1].touch.getX() + 20 - cursor.getWidth(), items[1].getY() + 20 - cursor.getHeight());
+		pointAt(cursor, items[1].touch);
 		h.key(Keys.ENTER);
 		h.settle();
 		assertEquals(SharedVariables.showlevels, h.var.gamemode);
