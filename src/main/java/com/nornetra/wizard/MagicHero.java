@@ -89,13 +89,10 @@ public class MagicHero implements ApplicationListener {
 			var.savePrefs(false);
 		}
 
-		// The fade image takes every touch under it; a cursor press is dropped the same way.
-		if (var.gamemode == SharedVariables.transitionin || var.gamemode == SharedVariables.transitionout) {
-			var.cursor.touchd = false;
-		}
-
 		switch (var.gamemode) {
 		case SharedVariables.transitionin:
+			// The fade image takes every touch under it; a cursor press is dropped the same way.
+			var.cursor.touchd = false;
 			// The source screen goes on under the fade.
 			screenLogic(var.sourcemode);
 			transition.LogicIn();
@@ -108,6 +105,7 @@ public class MagicHero implements ApplicationListener {
 			}
 			break;
 		case SharedVariables.transitionout:
+			var.cursor.touchd = false;
 			screenLogic(var.destinationmode);
 			transition.LogicOut();
 			if (var.leaving) {

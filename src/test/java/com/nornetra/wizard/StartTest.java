@@ -238,10 +238,7 @@ public class StartTest {
 		h.input().keyUp(Keys.DOWN);
 		assertTrue(cursor.y < starty);
 
-		// The hotspot is the top centre of the cursor image.
-		MenuOption adventure = menuitems(h)[0];
-		cursor.setCoords((int) adventure.touch.getX() + 100 - cursor.getWidth(),
-				adventure.getY() + 50 - cursor.getHeight());
+		pointAt(cursor, menuitems(h)[0].touch);
 		h.key(Keys.ENTER);
 		h.settle();
 		assertEquals(SharedVariables.showlevels, h.var.gamemode);
