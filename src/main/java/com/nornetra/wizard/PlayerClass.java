@@ -438,9 +438,9 @@ public class PlayerClass {
 	}
 	
 	public void changeShrooms(int change){
-		// When shrooms are full, any change is ignored, including a negative one. The same rule
+		// When shrooms are full, a gain is ignored but a spend still counts. The same rule
 		// applies to spell.
-		if (shrooms!=maxshrooms){
+		if (shrooms!=maxshrooms || change<0){
 			if (change!=0){
 				shrooms+=change;
 				if (shrooms > maxshrooms){
@@ -452,7 +452,7 @@ public class PlayerClass {
 	}
 	
 	public void changeSpell (int change) {
-		if (spell!=maxspell){
+		if (spell!=maxspell || change<0){
 			if (change!=0){
 				spell+=change;
 				if (spell > maxspell){
@@ -482,7 +482,7 @@ public class PlayerClass {
 			while (pi<5 && preference[pi]!=mytop){
 				pi++;
 			}
-			if (preference[pi]==mytop){
+			if (pi<5 && preference[pi]==mytop){
 				preference[pi]=oldval;
 			}
 		}

@@ -188,9 +188,10 @@ public class SharedFiles {
 				}
 			} else {
 				if (gametrack != null) {
-					// Currently fading out
-					if (musicfadetimer==0) {
+					// Currently fading out; a fade in still running gives way to it.
+					if (musicfadetimer==0 || fademusicin) {
 						musicfadetimer = System.currentTimeMillis();
+						fademusicin = false;
 					}
 					long fader = System.currentTimeMillis() - musicfadetimer;
 					// Falls by 3 per second from 0.9: at 150 ms it is 0.45 and at 300 ms it is 0.
@@ -212,6 +213,13 @@ public class SharedFiles {
 						fademusicout = false;
 						musicfadetimer = 0;
 					}
+				} else {
+					// The last track is still loading: nothing to fade, so it is dropped and the
+					// new one queued at once.
+					assets.unload(musicstring);
+					musicstring = newmusicstring;
+					assets.load(musicstring, Music.class);
+					fademusicout = false;
 				}
 			}
 		}

@@ -14,7 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
  * and hold at most maxchars glyphs.
  */
 public class StrokeLabel {
-	private Image actor[] = new Image[32];
+	// One slot more than maxchars stays null, so a scan ends after a full label too.
+	private Image actor[] = new Image[maxchars+1];
 	private TextureRegion region[] = new TextureRegion[32];
 	private Image sactor[] = new Image[32];
 	private TextureRegion sregion[] = new TextureRegion[32];
@@ -56,7 +57,7 @@ public class StrokeLabel {
 		x=0;
 		y=0;
 		kerf=0;
-		for (int cwi=0;cwi<actor.length;cwi++) {
+		for (int cwi=0;cwi<maxchars;cwi++) {
 			lx[cwi]=0;
 			ly[cwi]=0;
 		}
@@ -171,7 +172,7 @@ public class StrokeLabel {
 	 */
 	public void setText(String stext, TextureAtlas fontatlas, Group group) {
 		text=stext;
-		for (int mi=0;mi<actor.length;mi++){
+		for (int mi=0;mi<maxchars;mi++){
 			lw[mi]=0;
 			lh[mi]=0;
 			if(actor[mi]!=null) {

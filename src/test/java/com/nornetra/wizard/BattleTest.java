@@ -415,10 +415,20 @@ public class BattleTest {
 	@Test
 	public void backLeavesTheBattleForTheLevelSelect() {
 		GameHarness h = battle(0, false);
+		// Escape while the battle track still loads: the menu track is queued in its place.
+		for (int wait = 0; wait < 50 && field(h.game.file, "gametrack") != null; wait++) {
+			sleep(20);
+			h.frames(1);
+		}
 		h.key(Keys.ESCAPE);
 		assertFalse(h.var.backbutton);
 		h.settle();
 		assertEquals(SharedVariables.showlevels, h.var.gamemode);
+		for (int wait = 0; wait < 50 && !h.music.get("menutrack").playing; wait++) {
+			sleep(20);
+			h.frames(1);
+		}
+		assertTrue(h.music.get("menutrack").playing);
 	}
 
 	@Test

@@ -60,11 +60,18 @@ public class RulesTest {
 		assertEquals(hero.maxhealth, hero.health);
 
 		hero.shrooms = hero.maxshrooms;
-		hero.changeShrooms(-5);
+		hero.changeShrooms(5);
 		assertEquals(hero.maxshrooms, hero.shrooms);
+		hero.changeShrooms(-5);
+		assertEquals(hero.maxshrooms - 5, hero.shrooms);
 		hero.spell = hero.maxspell - 1;
 		hero.changeSpell(9);
 		assertEquals(hero.maxspell, hero.spell);
+		hero.changeSpell(-3);
+		assertEquals(hero.maxspell - 3, hero.spell);
+		// The hero has no preferences: a top pick not among them just goes first.
+		hero.makePreference(3);
+		assertEquals(3, hero.preference[0]);
 
 		// Upgrades raise the hero's caps ten percent a level.
 		var.healthlevel = 5;
@@ -172,6 +179,9 @@ public class RulesTest {
 		Actor[] glyph = GameHarness.field(score, "actor");
 		Actor[] shadow = GameHarness.field(score, "sactor");
 		assertEquals(72f, score.getWidth(), 0f);
+		String full = "42424242424242424242424242424242";
+		assertEquals(StrokeLabel.maxchars, full.length());
+		assertEquals(16 * 72f, new ShadowLabel(full, file.gamefontatlas, h.var.cursorlayer).getWidth(), 0f);
 		assertEquals(136f, glyph[1].getX(), 0f);
 		assertEquals(glyph[1].getX() + ShadowLabel.shadowoffset, shadow[1].getX(), 0f);
 		assertEquals(glyph[1].getY() - ShadowLabel.shadowoffset, shadow[1].getY(), 0f);
