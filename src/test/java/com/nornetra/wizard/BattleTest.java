@@ -93,6 +93,16 @@ public class BattleTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/**
+	 * Frames 20 ms apart until done, at most a second: music fades and loads in real time.
+	 */
+	static void inRealTime(GameHarness h, BooleanSupplier done) {
+		for (int wait = 0; wait < 50 && !done.getAsBoolean(); wait++) {
+			sleep(20);
+			h.frames(1);
+		}
+	}
+
 	static void swap(GameHarness h, int x1, int y1, int x2, int y2) {
 		h.tap(h.game.playgame.block[x1][y1].touch);
 		h.tap(h.game.playgame.block[x2][y2].touch);
@@ -113,10 +123,7 @@ public class BattleTest {
 		assertEquals(0, play.turn);
 		assertTrue(h.played("first"));
 		// The menu track fades out over 0.3 s before the battle track loads.
-		for (int wait = 0; wait < 50 && !h.music.containsKey("battletrack"); wait++) {
-			sleep(20);
-			h.frames(1);
-		}
+		inRealTime(h, () -> h.music.containsKey("battletrack"));
 		h.frames(2);
 		assertTrue(h.music.get("battletrack").playing);
 		assertFalse(h.music.get("menutrack").playing);
@@ -416,18 +423,12 @@ public class BattleTest {
 	public void backLeavesTheBattleForTheLevelSelect() {
 		GameHarness h = battle(0, false);
 		// Escape while the battle track still loads: the menu track is queued in its place.
-		for (int wait = 0; wait < 50 && field(h.game.file, "gametrack") != null; wait++) {
-			sleep(20);
-			h.frames(1);
-		}
+		inRealTime(h, () -> field(h.game.file, "gametrack") == null);
 		h.key(Keys.ESCAPE);
 		assertFalse(h.var.backbutton);
 		h.settle();
 		assertEquals(SharedVariables.showlevels, h.var.gamemode);
-		for (int wait = 0; wait < 50 && !h.music.get("menutrack").playing; wait++) {
-			sleep(20);
-			h.frames(1);
-		}
+		inRealTime(h, () -> h.music.get("menutrack").playing);
 		assertTrue(h.music.get("menutrack").playing);
 	}
 
