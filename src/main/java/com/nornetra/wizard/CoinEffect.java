@@ -25,7 +25,7 @@ public class CoinEffect {
 	private float svx[] = new float[numcoins];
 	private float svy[] = new float[numcoins];
 
-	private float starradius;
+	private float coinradius;
 	
 	private Image coin[] = new Image[numcoins];
 	
@@ -61,7 +61,7 @@ public class CoinEffect {
 			sy[si] = mstarty;
 		}
 
-		starradius = radius;
+		coinradius = radius;
 		
 		// 360/24 gives exactly 15 degrees per coin.
 		float anglestep = 360/numcoins;
@@ -69,9 +69,9 @@ public class CoinEffect {
 		for (int si = 0; si < numcoins; si++) {
 			// Every coin starts at the same speed, six times the radius. With radius 10 that is 60
 			// units per second.
-			float starspeed = starradius*4*1.5f;
-			svx[si] = (float) (starspeed*Math.cos(Math.toRadians(si*anglestep)));
-			svy[si] = (float) (starspeed*Math.sin(Math.toRadians(si*anglestep)));
+			float coinspeed = coinradius*4*1.5f;
+			svx[si] = (float) (coinspeed*Math.cos(Math.toRadians(si*anglestep)));
+			svy[si] = (float) (coinspeed*Math.sin(Math.toRadians(si*anglestep)));
 		}
 
 		showeffect = true;

@@ -76,13 +76,13 @@ public class Menu {
 	private StrokeLabel exitlabel;
 
 	/**
-	 * State of the exit-panel pulse: buytimer is when the wait began, buyindex picks the label (0
-	 * try again, 1 exit), and buystep is 0 while waiting and 1 while pulsing.
+	 * State of the exit-panel pulse: pulsetimer is when the wait began, pulseindex picks the label
+	 * (0 try again, 1 exit), and pulsestep is 0 while waiting and 1 while pulsing.
 	 */
-	private long buytimer;
+	private long pulsetimer;
 
-	private int buyindex;
-	private int buystep;
+	private int pulseindex;
+	private int pulsestep;
 
 	private boolean gameexit;
 
@@ -411,29 +411,29 @@ public class Menu {
 		}
 
 		// Alternately pulse the two exit options
-		switch (buystep) {
+		switch (pulsestep) {
 		case 0:
-			if ((System.currentTimeMillis() - buytimer) > 750) {
-				if (buyindex == 0) {
+			if ((System.currentTimeMillis() - pulsetimer) > 750) {
+				if (pulseindex == 0) {
 					tryagain.scaleCycle(maxscale, maxscale, scaletime / 2, minscale, minscale, scaletime / 2);
 				} else {
 					exitlabel.scaleCycle(maxscale, maxscale, scaletime / 2, minscale, minscale, scaletime / 2);
 				}
-				buystep++;
+				pulsestep++;
 			}
 			break;
 		case 1:
-			if (buyindex == 0) {
+			if (pulseindex == 0) {
 				if (tryagain.getActions() == 0) {
-					buytimer = System.currentTimeMillis();
-					buystep = 0;
-					buyindex = 1;
+					pulsetimer = System.currentTimeMillis();
+					pulsestep = 0;
+					pulseindex = 1;
 				}
 			} else {
 				if (exitlabel.getActions() == 0) {
-					buytimer = System.currentTimeMillis();
-					buystep = 0;
-					buyindex = 0;
+					pulsetimer = System.currentTimeMillis();
+					pulsestep = 0;
+					pulseindex = 0;
 				}
 			}
 			break;
@@ -463,9 +463,9 @@ public class Menu {
 
 			googlelayer.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.elasticOut));
 
-			buystep = 0;
-			buyindex = 0;
-			buytimer = System.currentTimeMillis();
+			pulsestep = 0;
+			pulseindex = 0;
+			pulsetimer = System.currentTimeMillis();
 
 		}
 

@@ -145,8 +145,8 @@ public class MultiShadowLabel {
 	}
 	
 	public void setX(float sx){
-		for (int x=0; x<maxlines; x++){
-			line[x].setX(sx);
+		for (int xi=0; xi<maxlines; xi++){
+			line[xi].setX(sx);
 		}
 	}
 
@@ -164,11 +164,11 @@ public class MultiShadowLabel {
 	
 	public void setY(float sy){
 		int yoff=0;
-		for (int y=0; y<maxlines; y++){
-			line[y].setY(sy-yoff);
+		for (int yi=0; yi<maxlines; yi++){
+			line[yi].setY(sy-yoff);
 			// Each line sits 1.1 line heights below the previous one. At height 20 the offsets are
 			// 0, 22, 44 and 66.
-			yoff = (int)(yoff + line[y].getHeight()*1.1);
+			yoff = (int)(yoff + line[yi].getHeight()*1.1);
 		}
 	}
 	

@@ -156,15 +156,15 @@ public class StrokeLabel {
 	 * the overlay is visible. Requires setUpTouch to have run first.
 	 */
 	public boolean touched() {
-		boolean z=false;
+		boolean clicked=false;
 		if (touchd && touchu) {
 			touchd=false;
 			touchu=false;
-			z=true;
+			clicked=true;
 		} else if (touch.isVisible()) {
-			z=checkCursor();
+			clicked=checkCursor();
 		}
-		return z;
+		return clicked;
 	}
 	/**
 	 * Removes the old glyph actors from their group and builds one glyph and one outline per
@@ -436,7 +436,7 @@ public class StrokeLabel {
 	 * release is not read again.
 	 */
 	private boolean checkCursor(){
-		boolean z=false;
+		boolean clicked=false;
 		// Do touch effects if cursor can reach it.
 		if (cursor!=null&&cursor.touchd) {
 			// Is cursor over the button?
@@ -446,7 +446,7 @@ public class StrokeLabel {
 					showUp();
 					cursor.touchu=false;
 					cursor.touchd=false;
-					z=true;
+					clicked=true;
 				// If not yet showing the button down, show it.
 				} else if (!showingdown) showDown();
 			// If the cursor wandered off the button, and we're still showing it's down, change it.
@@ -454,7 +454,7 @@ public class StrokeLabel {
 				showUp();
 			}
 		}
-		return z;
+		return clicked;
 	}
 	/**
 	 * Updates only the pressed look from the cursor and never reports a click; it needs the cursor

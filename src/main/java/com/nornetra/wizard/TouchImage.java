@@ -132,15 +132,15 @@ public class TouchImage {
 	 * false. Otherwise it polls the cursor while the overlay is visible.
 	 */
 	public boolean touched() {
-		boolean z = false;
+		boolean clicked = false;
 		if (touchd && touchu) {
 			touchd = false;
 			touchu = false;
-			z = true;
+			clicked = true;
 		} else if (touch.isVisible()) {
-			z = checkCursor();
+			clicked = checkCursor();
 		}
-		return z;
+		return clicked;
 	}
 
 	public void setColor(float r, float g, float b, float a) {
@@ -177,7 +177,7 @@ public class TouchImage {
 	}
 
 	private boolean checkCursor() {
-		boolean z = false;
+		boolean clicked = false;
 		// Do touch effects if cursor can reach it.
 		if (cursor != null && cursor.touchd) {
 			// Is cursor over the button?
@@ -189,7 +189,7 @@ public class TouchImage {
 					// Clearing the cursor's flags consumes the release so no other button reports
 					// it.
 					cursor.touchd = false;
-					z = true;
+					clicked = true;
 				} else if (!showingdown)
 					showDown();
 				// If the cursor wandered off the button, and we're still
@@ -198,7 +198,7 @@ public class TouchImage {
 				showUp();
 			}
 		}
-		return z;
+		return clicked;
 	}
 
 	public void fadeIn(float ftime) {
