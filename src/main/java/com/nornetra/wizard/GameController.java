@@ -267,8 +267,8 @@ public class GameController {
 			// Controller IDs
 			if (controllerid.contains("ouya")){
 				autodetect = true;
-				buttoncode = 96;
-				backbuttoncode = 97;
+				buttoncode = Ouya.BUTTON_O;
+				backbuttoncode = Ouya.BUTTON_A;
 				horaxis = 6; 
 				veraxis = 7;
 				stickhoraxis = 0; 
@@ -319,23 +319,22 @@ public class GameController {
 		}
 	}
 	
-	// D-pad button codes: 19 up, 20 down, 21 left, 22 right
 	public void ouyaOnly(int bindex, boolean bval){
 		// Press passes true and release passes false; any other code is ignored.
 		switch (bindex) {
-		case 19: {
+		case Ouya.BUTTON_DPAD_UP: {
 			cursor.up = bval;
 			break;
 		}
-		case 20: {
+		case Ouya.BUTTON_DPAD_DOWN: {
 			cursor.down = bval;
 			break;
 		}
-		case 21: {
+		case Ouya.BUTTON_DPAD_LEFT: {
 			cursor.left = bval;
 			break;
 		}
-		case 22: {
+		case Ouya.BUTTON_DPAD_RIGHT: {
 			cursor.right = bval;
 			break;
 		}

@@ -50,7 +50,7 @@ public class GameLevels {
 		strokecolor = new Color(0.14509805f,0.21176471f,0.2901961f,1f);
 		levelfontcolor = new Color(1f,0.7764706f,0.37254903f,1f);
 
-   		for (int si=0;si<12;si++)
+   		for (int si=0;si<SharedVariables.numenemies;si++)
    		{
    			var.level[si]=new LevelClass(
    					file.menuatlas.findRegion("unlockedlevel"), 
@@ -145,14 +145,15 @@ public class GameLevels {
 	}
 	
 	public void CheckHome(){
-		// Home and back are ignored in gamemode 3 and 4. In those modes the back flag stays set,
-		// because it is only cleared when accepted.
-		if ((homebutton.touched() || var.backbutton) && var.gamemode !=3 && var.gamemode !=4)
+		// Home and back are ignored during the fades. Then the back flag stays set, because it is
+		// only cleared when accepted.
+		if ((homebutton.touched() || var.backbutton) && var.gamemode !=SharedVariables.transitionin
+				&& var.gamemode !=SharedVariables.transitionout)
 		{
 			file.playSound("home");
 
 			var.leaving=true;
-			var.destinationmode=0;
+			var.destinationmode=SharedVariables.mainmenu;
 			if (var.backbutton){
 				var.backbutton=false;
 			}
@@ -169,24 +170,24 @@ public class GameLevels {
 			// stars.
 			var.puzzlelevel++;
 			var.leaving=true;
-			var.destinationmode=5;
+			var.destinationmode=SharedVariables.showlevels;
 		}
 		if (leveldown.touched())
 		{
 			file.playSound("changelevel");
 
-			// Never drops below 0, yet a press at 0 still reloads mode 5.
+			// Never drops below 0, yet a press at 0 still reloads the level select.
 			if (var.puzzlelevel!=0)
 			{
 				var.puzzlelevel--;
 			}
 			var.leaving=true;
-			var.destinationmode=5;
+			var.destinationmode=SharedVariables.showlevels;
 		}
 	}
 	
 	public void CheckLevels(){
-		for (int ci=0;ci<12;ci++){
+		for (int ci=0;ci<SharedVariables.numenemies;ci++){
 			if (var.level[ci].touched())
 			{
 				if (var.level[ci].open)
@@ -196,7 +197,7 @@ public class GameLevels {
 					// puzzlenumber is the tile index 0 to 11 within the current page.
 					var.puzzlenumber = ci;
 					var.leaving=true;
-					var.destinationmode=2;
+					var.destinationmode=SharedVariables.playgame;
 				} else {
 					file.playSound("invalidmove");
 				}
@@ -223,7 +224,7 @@ public class GameLevels {
 		int startx=(int) (var.width-currx*3-var.level[0].locked.getWidth())/2;
 		int starty=(int) ((var.height-(topright.getHeight()*1f)-var.level[0].locked.getHeight()));
 		
-		for (int li=0;li<12;li++)
+		for (int li=0;li<SharedVariables.numenemies;li++)
 		{
 			var.level[li].setVisible(true);
 			var.level[li].setX(currx*ox+startx);
@@ -276,7 +277,7 @@ public class GameLevels {
 		topleft.setVisible(false);
 		topright.setVisible(false);
 		leveltitle.setVisible(false);
-		for (int hi=0;hi<12;hi++)
+		for (int hi=0;hi<SharedVariables.numenemies;hi++)
 		{
 			var.level[hi].setVisible(false);
 		}	

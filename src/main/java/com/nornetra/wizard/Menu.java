@@ -28,7 +28,7 @@ public class Menu {
 	 * Index 0 is adventure, 1 is magic shop and 2 is either more games or buy gold caps, depending
 	 * on the build.
 	 */
-	private MenuOption[] menuitem = new MenuOption[3];
+	private MenuOption[] menuitem = new MenuOption[SharedVariables.menuitemnum];
 
 	private Image logo;
 
@@ -49,14 +49,10 @@ public class Menu {
 
 	private Image gpanel;
 
-	private TouchImage[] googleplusimages = new TouchImage[3];
-	/**
-	 * Loops use this count for googleplusimages and googleplustext, so it must not exceed either
-	 * array length.
-	 */
+	private TouchImage[] googleplusimages = new TouchImage[googleitems];
 	private static final int googleitems = 3;
 
-	private MenuOption[] googleplustext = new MenuOption[3];
+	private MenuOption[] googleplustext = new MenuOption[googleitems];
 
 	private MenuOption mainmenu;
 
@@ -459,9 +455,9 @@ public class Menu {
 			// s.
 			googlelayer.setOrigin(var.width / 2.0f, var.height / 2.0f);
 
-			googlelayer.setScale(0.55f, 0.55f);
+			googlelayer.setScale(SharedVariables.popupscaleinitial, SharedVariables.popupscaleinitial);
 
-			googlelayer.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.elasticOut));
+			googlelayer.addAction(Actions.scaleTo(1.0f, 1.0f, SharedVariables.popuptime, Interpolation.elasticOut));
 
 			pulsestep = 0;
 			pulseindex = 0;
@@ -610,9 +606,9 @@ public class Menu {
 
 				googlelayer.setOrigin(var.width / 2.0f, var.height / 2.0f);
 
-				googlelayer.setScale(0.55f, 0.55f);
+				googlelayer.setScale(SharedVariables.popupscaleinitial, SharedVariables.popupscaleinitial);
 
-				googlelayer.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.elasticOut));
+				googlelayer.addAction(Actions.scaleTo(1.0f, 1.0f, SharedVariables.popuptime, Interpolation.elasticOut));
 			} else {
 				var.gameservices.loginGPGS();
 			}
@@ -621,8 +617,8 @@ public class Menu {
 	}
 
 	/**
-	 * The adventure item and the magic shop item both leave the menu, using destination modes 5
-	 * and 6. The buy item also uses 6 and differs only by setting setbuypopup.
+	 * The adventure item leaves the menu for the level select and the magic shop item for the shop.
+	 * The buy item also goes to the shop and differs only by setting setbuypopup.
 	 */
 	private void checkMenuItems() {
 
@@ -630,13 +626,13 @@ public class Menu {
 
 			file.playSound("menutouch");
 			var.leaving = true;
-			var.destinationmode = 5;
+			var.destinationmode = SharedVariables.showlevels;
 		}
 
 		if (menuitem[1].touched()) {
 			file.playSound("menutouch");
 			var.leaving = true;
-			var.destinationmode = 6;
+			var.destinationmode = SharedVariables.shop;
 		}
 
 		if (menuitem[2].touched()) {
@@ -646,7 +642,7 @@ public class Menu {
 			} else {
 				file.playSound("menutouch");
 				var.leaving = true;
-				var.destinationmode = 6;
+				var.destinationmode = SharedVariables.shop;
 				setbuypopup = true;
 
 			}
@@ -690,7 +686,7 @@ public class Menu {
 		ystart += ystep;
 		ystart -= menuitem[0].getHeight() / 4;
 
-		for (dmi = 0; dmi < 3; dmi++) {
+		for (dmi = 0; dmi < SharedVariables.menuitemnum; dmi++) {
 			menuitem[dmi].setX((int) (var.width - menuitem[dmi].getWidth()) / 2);
 			menuitem[dmi].setY((ystart - (ystep * dmi)));
 
@@ -771,7 +767,7 @@ public class Menu {
 			noiseoffitem[hi].setVisible(false);
 		}
 
-		for (int hi = 0; hi < 3; hi++) {
+		for (int hi = 0; hi < SharedVariables.menuitemnum; hi++) {
 			menuitem[hi].setVisible(false);
 		}
 		HideGPlus();

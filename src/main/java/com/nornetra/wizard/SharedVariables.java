@@ -84,9 +84,9 @@ public class SharedVariables {
 	public boolean firsttimenoads;
 	
 	public PlayerClass human;
-	public PlayerClass enemy[] = new PlayerClass[12];
+	public PlayerClass enemy[] = new PlayerClass[numenemies];
 	
-	public LevelClass[] level = new LevelClass[12];
+	public LevelClass[] level = new LevelClass[numenemies];
 	public int[] puzzles = new int[12];
 
 	public int puzzlelevel;
@@ -342,10 +342,9 @@ public class SharedVariables {
 			cellsize = cellsize + 1;
 		}
 
-		// Six cells each way, matching maxgridx and maxgridy. At 1200 wide the grid is 900, so
-		// gridx is 150.
-		gridsizex = cellsize * 6;
-		gridsizey = cellsize * 6;
+		// At 1200 wide the grid is 900, so gridx is 150.
+		gridsizex = cellsize * maxgridx;
+		gridsizey = cellsize * maxgridy;
 		gridx = (int) ((width - gridsizex)/2); // centre the grid on the screen.
 		gridy = (int) ((height - gridsizey)/2);
 
@@ -395,7 +394,7 @@ public class SharedVariables {
 
 		totalgold += adder;
 		// Caps at maxgold. spendGold below floors at 0.
-		if (totalgold > 9999999) totalgold = 9999999;
+		if (totalgold > maxgold) totalgold = maxgold;
 		
 	}
 	
@@ -493,28 +492,27 @@ public class SharedVariables {
 		        	handleBackButton();
 		        }
 		        switch (keyCode) {
-				// 19-22 are the libGDX DPAD up, down, left and right codes; 66 is ENTER and 23 is
-				// DPAD_CENTER. Each press sets a flag that keyUp clears.
-				case 19:
+				// Each press sets a flag that keyUp clears.
+				case Keys.DPAD_UP:
 					cursor.active = true;
 					cursor.up = true;
 					break;
-				case 20:
+				case Keys.DPAD_DOWN:
 					cursor.active = true;
 					cursor.down = true;
 					break;
-				case 21:
+				case Keys.DPAD_LEFT:
 					cursor.active = true;
 					cursor.left = true;
 					break;
-				case 22:
+				case Keys.DPAD_RIGHT:
 					cursor.active = true;
 					cursor.right = true;
 					break;
-				case 66:
+				case Keys.ENTER:
 					cursor.centerDown();
 					break;
-				case 23:
+				case Keys.DPAD_CENTER:
 					cursor.centerDown();
 					break;				
 				}	    		   
@@ -525,22 +523,22 @@ public class SharedVariables {
 		    public boolean keyUp(int keyCode) {
 		    	
 				switch (keyCode) {
-				case 19:
+				case Keys.DPAD_UP:
 					cursor.up = false;
 					break;
-				case 20:
+				case Keys.DPAD_DOWN:
 					cursor.down = false;
 					break;
-				case 21:
+				case Keys.DPAD_LEFT:
 					cursor.left = false;
 					break;
-				case 22:
+				case Keys.DPAD_RIGHT:
 					cursor.right = false;
 					break;
-				case 66:
+				case Keys.ENTER:
 					cursor.centerUp();
 					break;
-				case 23:
+				case Keys.DPAD_CENTER:
 					cursor.centerUp();
 					break;				
 				}	    		   
@@ -587,9 +585,10 @@ public class SharedVariables {
 	
 	public void handleBackButton() {
 		if ((gamemode == mainmenu) & (!googlepopup)) {
-			// On the main menu with no popup open, devices 0, 2 and 3 only set the flag; every
-			// other device exits the app.
-			if ((build.mydevice == 2) | (build.mydevice == 3) | (build.mydevice == 0)) {
+			// On the main menu with no popup open, the Fire TV, OUYA and PC builds only set the
+			// flag; every other device exits the app.
+			if ((build.mydevice == GameBuild.fireTV) | (build.mydevice == GameBuild.OUYAdevice)
+					| (build.mydevice == GameBuild.PC)) {
 				backbutton = true;
 			} else {
 				Gdx.app.exit();
