@@ -74,7 +74,7 @@ public class PlayerClass {
 	public void initStats(int ptype) {
 		// base stats and preferences per opponent type
 		switch (ptype){
-		case 0:
+		case SharedVariables.trollclass:
 			maxhealth = 14;
 			shield = 0;
 			maxshield = 7;
@@ -100,7 +100,7 @@ public class PlayerClass {
 			smartodds = 30;
 			dospell = 50;
 			break;
-		case 1:
+		case SharedVariables.orcclass:
 			maxhealth = 15;
 			shield = 0;
 			maxshield = 7;
@@ -124,7 +124,7 @@ public class PlayerClass {
 			smartodds = 35;
 			dospell = 55;
 			break;
-		case 2: 
+		case SharedVariables.knightclass:
 			maxhealth = 16;
 			shield = 0;
 			maxshield = 8;
@@ -148,7 +148,7 @@ public class PlayerClass {
 			smartodds = 40;
 			dospell = 60;
 			break;
-		case 3: 
+		case SharedVariables.wizardclass:
 			maxhealth = 17;
 			shield = 0;
 			maxshield = 8;
@@ -172,7 +172,7 @@ public class PlayerClass {
 			smartodds = 45;
 			dospell = 90;
 			break;
-		case 4:
+		case SharedVariables.cyclopsclass:
 			maxhealth = 18;
 			shield = 0;
 			maxshield = 9;
@@ -196,7 +196,7 @@ public class PlayerClass {
 			smartodds = 50;
 			dospell = 70;
 			break;
-		case 5:
+		case SharedVariables.dragonclass:
 			maxhealth = 20;
 			shield = 0;
 			maxshield = 10;
@@ -220,7 +220,7 @@ public class PlayerClass {
 			smartodds = 55;
 			dospell = 75;
 			break;
-		case 6:
+		case SharedVariables.troll2class:
 			maxhealth = 18;
 			shield = 0;
 			maxshield = 9;
@@ -244,7 +244,7 @@ public class PlayerClass {
 			smartodds = 45;
 			dospell = 60;
 			break;
-		case 7:
+		case SharedVariables.orc2class:
 			maxhealth = 19;
 			shield = 0;
 			maxshield = 9;
@@ -268,7 +268,7 @@ public class PlayerClass {
 			smartodds = 55;
 			dospell = 65;
 			break;
-		case 8:
+		case SharedVariables.knight2class:
 			maxhealth = 20;
 			shield = 0;
 			maxshield = 10;
@@ -292,7 +292,7 @@ public class PlayerClass {
 			smartodds = 60;
 			dospell = 70;
 			break;
-		case 9:
+		case SharedVariables.wizard2class:
 			maxhealth = 21;
 			shield = 0;
 			maxshield = 10;
@@ -316,7 +316,7 @@ public class PlayerClass {
 			smartodds = 65;
 			dospell = 80;
 			break;
-		case 10: 
+		case SharedVariables.cyclops2class:
 			maxhealth = 22;
 			shield = 0;
 			maxshield = 11;
@@ -340,7 +340,7 @@ public class PlayerClass {
 			smartodds = 70;
 			dospell = 80;
 			break;
-		case 11:
+		case SharedVariables.dragon2class:
 			maxhealth = 24;
 			shield = 0;
 			maxshield = 12;

@@ -26,7 +26,7 @@ public class PuzzleBoard{
 			clear();	
 			for (int rx=0;rx<6;rx++)
 				for (int ry=0;ry<6;ry++)
-					matrix[rx][ry]=generator.nextInt(5)+1;	
+					matrix[rx][ry]=generator.nextInt(SharedVariables.maxblocks)+1;	
 			if (getMatches())removeMatches();
 			if (badBoard())goodstart=false;
 			else goodstart = true;
@@ -123,19 +123,19 @@ public class PuzzleBoard{
 		for (int cx=0;cx<6;cx++)
 			for (int cy=0;cy<6;cy++){
 				switch (matches[cx][cy]){
-				case 1:
+				case SharedVariables.health:
 					healthmatch++;
 					break;
-				case 2:
+				case SharedVariables.attack:
 					attackmatch++;
 					break;
-				case 3:
+				case SharedVariables.gold:
 					goldmatch++;
 					break;
-				case 4:
+				case SharedVariables.shrooms:
 					shroommatch++;
 					break;
-				case 5:
+				case SharedVariables.spell:
 					spellmatch++;
 					break;
 				default:

@@ -4,7 +4,7 @@ public class SaveVars {
 
 	//Player
 	int shroomlevel,puzzlelevel,totalgold,goldlevel,healthlevel,shieldlevel,score;
-	int[] levelstars = new int[12];
+	int[] levelstars = new int[SharedVariables.numenemies];
 	//Options
 	boolean showads,tutorial;
 		
@@ -39,7 +39,7 @@ public class SaveVars {
 		String tempstring = gsarray[pos];
 		// Each star count takes one character, so it must stay within 0 to 9 for the twelve
 		// entries to line up.
-		for (int i = 0;i<12;i++)
+		for (int i = 0;i<SharedVariables.numenemies;i++)
 		{
 			levelstars[i] = Character.getNumericValue(tempstring.charAt(i));
 		}
@@ -74,7 +74,7 @@ public class SaveVars {
 		gstring = gstring + shroomlevel + "|";
 
 		gstring = gstring + puzzlelevel +"|";
-		for (int i = 0;i<12;i++)
+		for (int i = 0;i<SharedVariables.numenemies;i++)
 		{
 			gstring = gstring + levelstars[i] ;
 		}
@@ -121,7 +121,7 @@ public class SaveVars {
 		// Stars are merged per level only when both saves are on the same puzzle level.
 		if (cloud.puzzlelevel == puzzlelevel)
 		{
-			for (int i = 0;i < 12;i++)
+			for (int i = 0;i < SharedVariables.numenemies;i++)
 			{
 				if (cloud.levelstars[i]>levelstars[i])
 					levelstars[i] = cloud.levelstars[i];
@@ -131,7 +131,7 @@ public class SaveVars {
 		if (cloud.puzzlelevel > puzzlelevel)
 		{
 			puzzlelevel = cloud.puzzlelevel;
-			for (int i = 0;i < 12;i++)
+			for (int i = 0;i < SharedVariables.numenemies;i++)
 				levelstars[i] = cloud.levelstars[i];
 				
 		}
@@ -157,7 +157,7 @@ public class SaveVars {
 		System.out.println("shroomlevel : "+shroomlevel);
 		System.out.println("puzzlelevel : "+puzzlelevel);
 		
-		for (int i = 0;i<12;i++)
+		for (int i = 0;i<SharedVariables.numenemies;i++)
 			System.out.print(" "+levelstars[i]);
 		
 		System.out.println("");

@@ -170,9 +170,8 @@ public class SharedFiles {
 								myvol = 0.7f;
 							}
 							gametrack.setVolume(myvol);
-							// The 1500 ms cutoff matches musicfadeintime; after it the volume
-							// jumps to musicvolume, 0.9.
-							if (fader>1500){
+							// After musicfadeintime the volume jumps to musicvolume, 0.9.
+							if (fader>musicfadeintime*1000){
 								gametrack.setVolume(musicvolume);
 								musicfadetimer = 0;
 								fademusicin = false;
@@ -200,10 +199,9 @@ public class SharedFiles {
 						myvol = 0;
 					}
 					gametrack.setVolume(myvol);
-					// The 300 ms cutoff matches musicfadeouttime. Only after the old track is
-					// stopped and released is the new one queued, and playTrack then picks it up
-					// once loading finishes.
-					if (fader>300){
+					// Only after the old track is stopped and released is the new one queued, and
+					// playTrack then picks it up once loading finishes.
+					if (fader>musicfadeouttime*1000){
 						gametrack.stop();
 						gametrack.dispose();
 						gametrack = null;
