@@ -15,9 +15,9 @@ public class CoinEffect {
 	
 	public static final int numcoins = 24;
 
-	public static final float g = ((9.81f));
+	public static final float g = 9.81f;
 
-	public static final float fr = ((9.81f));
+	public static final float fr = 9.81f;
 
 	
 	private float sx[] = new float[numcoins];
@@ -84,7 +84,7 @@ public class CoinEffect {
 		float delta = Gdx.graphics.getDeltaTime();
 		// step is frames per second, so dividing by step scales a per-second rate to this frame.
 		// At delta 0.016, step is 62.5.
-		float step = 1.0f/((float)delta);
+		float step = 1.0f/delta;
 		
 		// Stays false unless some coin is still on screen, so callers can stop calling action once
 		// it drops.

@@ -61,9 +61,9 @@ public class FireWork {
 	private long soundidup;
 	private long soundidboom;
 	
-	public static final float g = ((9.81f));
+	public static final float g = 9.81f;
 
-	public static final float fr = ((9.81f));
+	public static final float fr = 9.81f;
 	
 	public FireWork(TextureAtlas fxatlas, Group fgroup, Random mrand, SharedFiles ffile, int mwidth) {
 		
@@ -188,7 +188,7 @@ public class FireWork {
 		
 		if (mx > width/2) {
 			mx -= width/2;
-			mpan = (float) ((mx)/(width/2));
+			mpan = mx/(width/2);
 			if (mpan > 1) {
 				mpan = 1;
 			}
@@ -198,7 +198,7 @@ public class FireWork {
 			
 		} else {
 			
-			mpan = (float) ((mx)/(width/2));
+			mpan = mx/(width/2);
 			mpan = 1 - mpan;
 			
 			if (mpan > 1) {
@@ -222,7 +222,7 @@ public class FireWork {
 		effectend = false;
 		
 		float delta = Gdx.graphics.getDeltaTime();
-		float step = 1.0f/((float)delta);
+		float step = 1.0f/delta;
 		
 		switch (actionstep) {
 		
@@ -348,7 +348,7 @@ public class FireWork {
 						for (int si = 0; si < numstars; si++) {
 							// Each fade lasts uptime plus 0.01 to 1.50 seconds, so stars vanish at
 							// staggered times.
-							star[si].addAction(Actions.fadeOut(uptime + ((float)(150.f - rand.nextInt(150))/100.f)));
+							star[si].addAction(Actions.fadeOut(uptime + (150.f - rand.nextInt(150))/100.f));
 						}
 						
 					}

@@ -39,7 +39,7 @@ public class FireWorkFX {
 	public void setUpFireWork(int fi) {
 		
 		// Flight time is 0.75 to 1.99 seconds.
-		float time = 0.75f + (((float)rand.nextInt(125)))/100.f;
+		float time = 0.75f + rand.nextInt(125)/100.f;
 		// The screen is split into fireworks+1 slots. With width 800 the slot is 200, the centres
 		// are 200, 400 and 600, and each gets a jitter of -99..100. width must be at least 4 and
 		// height at least 3, or nextInt throws.

@@ -530,7 +530,7 @@ public class Menu {
 		int gx = (int) ((panelx) + (gpanel.getWidth() * 0.15f) + (googleplusimages[0].getWidth() * 0.25f));
 		// gyoff is 3/32 of the panel's spare height. For example, a 400 panel with 80 icons gives
 		// gyoff 30.
-		float gyoff = (float) (((gpanel.getHeight() - googleplusimages[0].getHeight()) / 4.0f) / 2.0f)
+		float gyoff = (((gpanel.getHeight() - googleplusimages[0].getHeight()) / 4.0f) / 2.0f)
 				* (3.00f / 4.00f);
 		int gy = (int) (panely + gyoff - (gpanel.getHeight() * 0.85f));
 

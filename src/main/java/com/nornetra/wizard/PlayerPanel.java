@@ -145,14 +145,10 @@ public class PlayerPanel{
 	private Color backcolor;
 	private TouchImage spellglow,shroomglow;
 	public boolean shroomTouch(){
-		boolean retval = false;
-		if (shroomglow.touched())retval = true;
-		return retval;
+		return shroomglow.touched();
 	}
 	public boolean spellTouch(){
-		boolean retval = false;
-		if (spellglow.touched())retval = true;
-		return retval;
+		return spellglow.touched();
 	}
 	public boolean checkMoving(){
 		boolean mmoving = false;

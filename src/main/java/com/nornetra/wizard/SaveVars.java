@@ -15,28 +15,20 @@ public class SaveVars {
 	public void fromGString(String ginput)
 	{
 		String[] gsarray = ginput.split("\\|");
-		int itemp=0;
+		int nextfield=0;
 
-		int pos =itemp++;
-		totalgold=Integer.parseInt(gsarray[pos]);
-		pos = itemp++;
-		score=Integer.parseInt(gsarray[pos]);
+		totalgold=Integer.parseInt(gsarray[nextfield++]);
+		score=Integer.parseInt(gsarray[nextfield++]);
 		
 
-		pos = itemp++;
-		healthlevel=Integer.parseInt(gsarray[pos]);
-		pos = itemp++;
-		shieldlevel=Integer.parseInt(gsarray[pos]);
-		pos = itemp++;
-		goldlevel=Integer.parseInt(gsarray[pos]);
-		pos = itemp++;
-		shroomlevel=Integer.parseInt(gsarray[pos]);
-		pos = itemp++;
-		puzzlelevel=Integer.parseInt(gsarray[pos]);
+		healthlevel=Integer.parseInt(gsarray[nextfield++]);
+		shieldlevel=Integer.parseInt(gsarray[nextfield++]);
+		goldlevel=Integer.parseInt(gsarray[nextfield++]);
+		shroomlevel=Integer.parseInt(gsarray[nextfield++]);
+		puzzlelevel=Integer.parseInt(gsarray[nextfield++]);
 
 
-		pos = itemp++;
-		String tempstring = gsarray[pos];
+		String tempstring = gsarray[nextfield++];
 		// Each star count takes one character, so it must stay within 0 to 9 for the twelve
 		// entries to line up.
 		for (int i = 0;i<SharedVariables.numenemies;i++)
@@ -44,16 +36,14 @@ public class SaveVars {
 			levelstars[i] = Character.getNumericValue(tempstring.charAt(i));
 		}
 
-		pos = itemp++;
-		tempstring = gsarray[pos];
+		tempstring = gsarray[nextfield++];
 		// The flag is inverted: '0' means true.
 		if (tempstring.charAt(0)=='0')
 			showads=true;
 		else
 			showads=false;
 
-		pos = itemp++;
-		tempstring = gsarray[pos];
+		tempstring = gsarray[nextfield++];
 		if (tempstring.charAt(0)=='0')
 			tutorial=true;
 		else
@@ -165,4 +155,4 @@ public class SaveVars {
 		System.out.println("tutorial : "+tutorial);
 	}
 	
-};
+}

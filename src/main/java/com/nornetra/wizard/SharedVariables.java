@@ -305,9 +305,9 @@ public class SharedVariables {
 			if ((w > (resizevalue * 1.25f)) | (alwaysresize)) {
 				screenresize = true;
 				screensize = resizevalue;
-				fView = (float) screensize / (float) (Gdx.graphics.getWidth());
-				height = (int) (h * (float) fView);			
-				width = (float) screensize;								
+				fView = (float) screensize / Gdx.graphics.getWidth();
+				height = (int) (h * fView);			
+				width = screensize;								
 			} else {
 				screenresize = false; 
 				width = Gdx.graphics.getWidth();
@@ -325,9 +325,9 @@ public class SharedVariables {
 			if ((h > (resizevalue * 1.25f)) | (alwaysresize)) {
 				screenresize = true;
 				screensize = resizevalue;
-				fView = (float) screensize / (float) (Gdx.graphics.getHeight());
-				width = (int) (w * (float) fView);			
-				height = (float) screensize;								
+				fView = (float) screensize / Gdx.graphics.getHeight();
+				width = (int) (w * fView);			
+				height = screensize;								
 			} else {
 				screenresize = false; 
 				width = Gdx.graphics.getWidth();
@@ -402,27 +402,19 @@ public class SharedVariables {
 	 * Ten points per level, e.g. level 3 gives 30. The other bonus methods use the same rule.
 	 */
 	public int healthBonus(int level) {
-		float fLevel;
-		fLevel = ((float) level) * 10f; 
-		return (int) fLevel;
+		return (int) (level * 10f);
 	}
 
 	public int shieldBonus(int level) {
-		float fLevel;
-		fLevel = ((float) level) * 10f; 
-		return (int) fLevel;
+		return (int) (level * 10f);
 	}
 
 	public int shroomBonus(int level) {
-		float fLevel;
-		fLevel = ((float) level) * 10f; 
-		return (int) fLevel;
+		return (int) (level * 10f);
 	}
 
 	public int goldBonus(int level) {
-		float fLevel;
-		fLevel = ((float) level) * 10f; 
-		return (int) fLevel;
+		return (int) (level * 10f);
 	}
 	
 	public void spendGold(int spend) {
