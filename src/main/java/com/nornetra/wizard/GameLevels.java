@@ -45,7 +45,6 @@ public class GameLevels {
 		tgroup = new Group();
 		var.gamestage.addActor(tgroup);
    		
-		fontcolor = new Color(0.95f,0.95f,0.95f,1f);
 		fontcolor = new Color(1f,0.7764706f,0.37254903f,1f);
 		strokecolor = new Color(0.14509805f,0.21176471f,0.2901961f,1f);
 		levelfontcolor = new Color(1f,0.7764706f,0.37254903f,1f);

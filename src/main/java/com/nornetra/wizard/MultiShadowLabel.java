@@ -91,7 +91,6 @@ public class MultiShadowLabel {
 					if (tstring.length()==0){
 						tstring=" ";
 					}
-					text[l]="";
 					text[l] = tstring;
 					mi=mj;
 					// Steps past the end of this line and over one following space.

@@ -12,7 +12,6 @@ public class PuzzleBoard{
 	public int matches[][] = new int[6][6];
 	public Random generator;
 	public PuzzleBoard(){
-		generator = new Random();
 		generator = new Random(System.currentTimeMillis());
 		
 	}

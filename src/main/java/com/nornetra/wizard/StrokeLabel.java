@@ -49,8 +49,7 @@ public class StrokeLabel {
 	 * actions, so its count stands for the whole label.
 	 */
 	public int getActions(){
-		int count=actor[0].getActions().size;
-		return count;
+		return actor[0].getActions().size;
 	}
 	public StrokeLabel(String stext, TextureAtlas fontatlas, Group group) {
 		text=stext;
@@ -220,7 +219,6 @@ public class StrokeLabel {
 			if (letter==0x23) imagefile="pound";
 			if (letter==0x21) imagefile="excl";
 			if (letter==0x2b) imagefile="plus";
-			if (letter==0x2d) imagefile="dash";
 			if (letter==0x25) imagefile="perc";
 			if (letter==0x2c) imagefile="comma";
 			if (letter==0x27) imagefile="apos";
@@ -341,7 +339,7 @@ public class StrokeLabel {
 		}
 		x=dx;
 		y=dy;
-		float curx= (float)dx;
+		float curx= dx;
 		float maxh=getHeight();
 		// t is split into a hold and a fade. rotateTo(0) only waits while rotation stays 0. With
 		// t=2 and nofadepercentage=0.25 there is a 0.5 s hold and a 1.5 s fade and scale, while

@@ -151,10 +151,6 @@ public class TouchImage {
 			float t2) {
 		background.setOrigin(background.getWidth() / 2,
 				background.getHeight() / 2);
-		background.setOrigin(background.getWidth() / 2,
-				background.getHeight() / 2);
-		background.addAction(Actions.sequence(Actions.scaleTo(sx, sy, t),
-				Actions.scaleTo(sx2, sy2, t2)));
 		background.addAction(Actions.sequence(Actions.scaleTo(sx, sy, t),
 				Actions.scaleTo(sx2, sy2, t2)));
 	}
