@@ -207,22 +207,22 @@ public class StrokeLabel {
 			char letter=text.charAt(mi);
 			// Lowercase letters and digits use the character itself as the region name; uppercase
 			// letters get a "u" prefix, e.g. 'A' becomes "uA".
-			if (letter>0x60 && letter<0x7b) imagefile=""+letter;
-			if (letter>0x2f && letter<0x3a) imagefile=""+letter;
-			if (letter>0x40 && letter<0x5b) imagefile="u"+letter;
-			if (letter==0x20) imagefile="space";
-			if (letter==0x3a) imagefile="colon";
-			if (letter==0x2e) imagefile="dot";
-			if (letter==0x2d) imagefile="dash";
-			if (letter==0x3f) imagefile="qmark";
-			if (letter==0x5f) imagefile="under";
-			if (letter==0x23) imagefile="pound";
-			if (letter==0x21) imagefile="excl";
-			if (letter==0x2b) imagefile="plus";
-			if (letter==0x25) imagefile="perc";
-			if (letter==0x2c) imagefile="comma";
-			if (letter==0x27) imagefile="apos";
-			if (letter==0x24) imagefile="dlr";
+			if (letter>='a' && letter<='z') imagefile=""+letter;
+			if (letter>='0' && letter<='9') imagefile=""+letter;
+			if (letter>='A' && letter<='Z') imagefile="u"+letter;
+			if (letter==' ') imagefile="space";
+			if (letter==':') imagefile="colon";
+			if (letter=='.') imagefile="dot";
+			if (letter=='-') imagefile="dash";
+			if (letter=='?') imagefile="qmark";
+			if (letter=='_') imagefile="under";
+			if (letter=='#') imagefile="pound";
+			if (letter=='!') imagefile="excl";
+			if (letter=='+') imagefile="plus";
+			if (letter=='%') imagefile="perc";
+			if (letter==',') imagefile="comma";
+			if (letter=='\'') imagefile="apos";
+			if (letter=='$') imagefile="dlr";
 			// Each remaining character constant maps to a region with the same name as its
 			// variable.
 			if (letter==uaa) imagefile="uaa";
