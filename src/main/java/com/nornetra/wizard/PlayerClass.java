@@ -85,13 +85,13 @@ public class PlayerClass {
 			shroompower = 7;
 			gold = 0;
 			maxgold = 50;
-			// A preference is an ordering of 1 to 5. opreference keeps the base order so
-			// restorePreference and makeLastPreference can rebuild from it.
-			opreference[0]=2;
-			opreference[1]=1;
-			opreference[2]=4;
-			opreference[3]=5;
-			opreference[4]=3;
+			// A preference is an ordering of the five block types. opreference keeps the base
+			// order so restorePreference and makeLastPreference can rebuild from it.
+			opreference[0]=SharedVariables.attack;
+			opreference[1]=SharedVariables.health;
+			opreference[2]=SharedVariables.shrooms;
+			opreference[3]=SharedVariables.spell;
+			opreference[4]=SharedVariables.gold;
 			for (int ii=0; ii<5; ii++){
 				preference[ii]=opreference[ii];
 			}
@@ -111,11 +111,11 @@ public class PlayerClass {
 			shroompower = 7;
 			gold = 0;
 			maxgold = 50;
-			opreference[0]=2;
-			opreference[1]=1;
-			opreference[2]=4;
-			opreference[3]=5;
-			opreference[4]=3;
+			opreference[0]=SharedVariables.attack;
+			opreference[1]=SharedVariables.health;
+			opreference[2]=SharedVariables.shrooms;
+			opreference[3]=SharedVariables.spell;
+			opreference[4]=SharedVariables.gold;
 			for (int ii=0; ii<5; ii++){
 				preference[ii]=opreference[ii];
 			}
@@ -135,11 +135,11 @@ public class PlayerClass {
 			shroompower = 8;
 			gold = 0;
 			maxgold = 50;
-			opreference[0]=2;
-			opreference[1]=1;
-			opreference[2]=5;
-			opreference[3]=4;
-			opreference[4]=3;
+			opreference[0]=SharedVariables.attack;
+			opreference[1]=SharedVariables.health;
+			opreference[2]=SharedVariables.spell;
+			opreference[3]=SharedVariables.shrooms;
+			opreference[4]=SharedVariables.gold;
 			for (int ii=0; ii<5; ii++){
 				preference[ii]=opreference[ii];
 			}
@@ -159,11 +159,11 @@ public class PlayerClass {
 			shroompower = 8;
 			gold = 0;
 			maxgold = 50;
-			opreference[0]=4;
-			opreference[1]=5;
-			opreference[2]=1;
-			opreference[3]=2;
-			opreference[4]=3;
+			opreference[0]=SharedVariables.shrooms;
+			opreference[1]=SharedVariables.spell;
+			opreference[2]=SharedVariables.health;
+			opreference[3]=SharedVariables.attack;
+			opreference[4]=SharedVariables.gold;
 			for (int ii=0; ii<5; ii++){
 				preference[ii]=opreference[ii];
 			}
@@ -183,11 +183,11 @@ public class PlayerClass {
 			shroompower = 9;
 			gold = 0;
 			maxgold = 50;
-			opreference[0]=2;
-			opreference[1]=4;
-			opreference[2]=1;
-			opreference[3]=5;
-			opreference[4]=3;
+			opreference[0]=SharedVariables.attack;
+			opreference[1]=SharedVariables.shrooms;
+			opreference[2]=SharedVariables.health;
+			opreference[3]=SharedVariables.spell;
+			opreference[4]=SharedVariables.gold;
 			for (int ii=0; ii<5; ii++){
 				preference[ii]=opreference[ii];
 			}
@@ -207,11 +207,11 @@ public class PlayerClass {
 			shroompower = 10;
 			gold = 0;
 			maxgold = 50;
-			opreference[0]=2;
-			opreference[1]=1;
-			opreference[2]=4;
-			opreference[3]=5;
-			opreference[4]=3;
+			opreference[0]=SharedVariables.attack;
+			opreference[1]=SharedVariables.health;
+			opreference[2]=SharedVariables.shrooms;
+			opreference[3]=SharedVariables.spell;
+			opreference[4]=SharedVariables.gold;
 			for (int ii=0; ii<5; ii++){
 				preference[ii]=opreference[ii];
 			}
@@ -231,11 +231,11 @@ public class PlayerClass {
 			shroompower = 9;
 			gold = 0;
 			maxgold = 50;
-			opreference[0]=2;
-			opreference[1]=1;
-			opreference[2]=4;
-			opreference[3]=5;
-			opreference[4]=3;
+			opreference[0]=SharedVariables.attack;
+			opreference[1]=SharedVariables.health;
+			opreference[2]=SharedVariables.shrooms;
+			opreference[3]=SharedVariables.spell;
+			opreference[4]=SharedVariables.gold;
 			for (int ii=0; ii<5; ii++){
 				preference[ii]=opreference[ii];
 			}
@@ -255,11 +255,11 @@ public class PlayerClass {
 			shroompower = 9;
 			gold = 0;
 			maxgold = 50;
-			opreference[0]=2;
-			opreference[1]=1;
-			opreference[2]=4;
-			opreference[3]=5;
-			opreference[4]=3;
+			opreference[0]=SharedVariables.attack;
+			opreference[1]=SharedVariables.health;
+			opreference[2]=SharedVariables.shrooms;
+			opreference[3]=SharedVariables.spell;
+			opreference[4]=SharedVariables.gold;
 			for (int ii=0; ii<5; ii++){
 				preference[ii]=opreference[ii];
 			}
@@ -279,11 +279,11 @@ public class PlayerClass {
 			shroompower = 10;
 			gold = 0;
 			maxgold = 50;
-			opreference[0]=2;
-			opreference[1]=1;
-			opreference[2]=5;
-			opreference[3]=4;
-			opreference[4]=3;
+			opreference[0]=SharedVariables.attack;
+			opreference[1]=SharedVariables.health;
+			opreference[2]=SharedVariables.spell;
+			opreference[3]=SharedVariables.shrooms;
+			opreference[4]=SharedVariables.gold;
 			for (int ii=0; ii<5; ii++){
 				preference[ii]=opreference[ii];
 			}
@@ -303,11 +303,11 @@ public class PlayerClass {
 			shroompower = 10;
 			gold = 0;
 			maxgold = 50;
-			opreference[0]=4;
-			opreference[1]=5;
-			opreference[2]=1;
-			opreference[3]=2;
-			opreference[4]=3;
+			opreference[0]=SharedVariables.shrooms;
+			opreference[1]=SharedVariables.spell;
+			opreference[2]=SharedVariables.health;
+			opreference[3]=SharedVariables.attack;
+			opreference[4]=SharedVariables.gold;
 			for (int ii=0; ii<5; ii++){
 				preference[ii]=opreference[ii];
 			}
@@ -327,11 +327,11 @@ public class PlayerClass {
 			shroompower = 11;
 			gold = 0;
 			maxgold = 50;
-			opreference[0]=2;
-			opreference[1]=4;
-			opreference[2]=1;
-			opreference[3]=5;
-			opreference[4]=3;
+			opreference[0]=SharedVariables.attack;
+			opreference[1]=SharedVariables.shrooms;
+			opreference[2]=SharedVariables.health;
+			opreference[3]=SharedVariables.spell;
+			opreference[4]=SharedVariables.gold;
 			for (int ii=0; ii<5; ii++){
 				preference[ii]=opreference[ii];
 			}
@@ -351,11 +351,11 @@ public class PlayerClass {
 			shroompower = 12;
 			gold = 0;
 			maxgold = 50;
-			opreference[0]=2;
-			opreference[1]=1;
-			opreference[2]=4;
-			opreference[3]=5;
-			opreference[4]=3;
+			opreference[0]=SharedVariables.attack;
+			opreference[1]=SharedVariables.health;
+			opreference[2]=SharedVariables.shrooms;
+			opreference[3]=SharedVariables.spell;
+			opreference[4]=SharedVariables.gold;
 			for (int ii=0; ii<5; ii++){
 				preference[ii]=opreference[ii];
 			}
