@@ -101,12 +101,12 @@ public class GameShop {
 		goldlabel.setY(titley);
 
 		// Rows step down from under the banners; columns follow the width of the screen.
+		String[] names = { var.lang.health, var.lang.shield, var.lang.goldlimit, var.lang.spell };
 		for (int ui = 0; ui < upgrades; ui++) {
 			int rowy = (int) (topright.getY() - var.cellsize * (1.2f * ui + 1.3f));
 			icon[ui] = new Image(file.puzzleatlas.findRegion(iconname[ui]));
 			icon[ui].setPosition((int) (var.width * 0.18f), rowy);
 			group.addActor(icon[ui]);
-			String[] names = { var.lang.health, var.lang.shield, var.lang.goldlimit, var.lang.spell };
 			name[ui] = label(null, names[ui], file.shopfontatlas, group);
 			name[ui].setX((int) (var.width * 0.25f));
 			name[ui].setY(rowy + var.cellsize / 5);

@@ -16,13 +16,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 public class StrokeLabel {
 	// One slot more than maxchars stays null, so a scan ends after a full label too.
 	private Image actor[] = new Image[maxchars+1];
-	private TextureRegion region[] = new TextureRegion[32];
-	private Image sactor[] = new Image[32];
-	private TextureRegion sregion[] = new TextureRegion[32];
-	private float lx[] = new float[32];
-	private float ly[] = new float[32];
-	private float lw[] = new float[32];
-	private float lh[] = new float[32];
+	private TextureRegion region[] = new TextureRegion[maxchars];
+	private Image sactor[] = new Image[maxchars];
+	private TextureRegion sregion[] = new TextureRegion[maxchars];
+	private float lx[] = new float[maxchars];
+	private float ly[] = new float[maxchars];
+	private float lw[] = new float[maxchars];
+	private float lh[] = new float[maxchars];
 	// These colors are for text
 	public float r;
 	public float g;
